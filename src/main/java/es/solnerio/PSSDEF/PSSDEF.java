@@ -2945,7 +2945,7 @@ public class PSSDEF {
         }
 
         if (!Util.getXPath(res, xpath + "puesto/text()").equals("")) {
-            datosCertificado.setID_europeo(Util.getXPath(res,
+            datosCertificado.setpuesto(Util.getXPath(res,
                     xpath + "puesto/text()"));
         }
 

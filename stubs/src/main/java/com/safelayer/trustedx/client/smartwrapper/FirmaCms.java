@@ -84,7 +84,7 @@ final class FirmaCms {
 			} catch (Exception ex) {
 				correcta = false;
 			}
-			firmas.add(Plataforma.resultado(cert, correcta, horaFirma(firmante), false, valida));
+			firmas.add(Plataforma.resultado(cert, correcta, horaFirma(firmante), false, valida, null));
 		}
 	}
 

@@ -26,6 +26,7 @@ package com.safelayer.trustedx.client.smartwrapper;
 
 import com.safelayer.trustedx.client.smartwrapper.SmartVerifyResponse.Signature;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.KeyStore.PrivateKeyEntry;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.Collections;
@@ -121,6 +123,12 @@ final class Plataforma {
 			DocumentType documento;
 			if ("cmspkcs7".equals(perfil)) {
 				documento = FirmaCms.verificar(req, resp.firmas);
+			} else if ("certstatus".equals(perfil)) {
+				documento = null;
+				X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
+						.generateCertificate(new ByteArrayInputStream(entrada(req, "SignatureBase64")));
+				resp.firmas.add(resultado(cert, true, null, false, VALIDA,
+						Boolean.TRUE.equals(req.campos.get("AddAdditionalInfoValues")) ? InformacionCertificado.xml(cert) : null));
 			} else {
 				throw new IllegalArgumentException("Perfil de verificación no servido: " + perfil);
 			}
@@ -146,9 +154,10 @@ final class Plataforma {
 
 	/**
 	 * Resultado de una firma: incorrecta, de un certificado que no emitió la CA
-	 * de la plataforma o fuera de su validez, o válida con el resultado dado.
+	 * de la plataforma o fuera de su validez, o válida con el resultado dado;
+	 * con la información adicional dada.
 	 */
-	static Signature resultado(X509Certificate cert, boolean correcta, Date fecha, boolean sello, String valida) {
+	static Signature resultado(X509Certificate cert, boolean correcta, Date fecha, boolean sello, String valida, String informacion) {
 		String menor = valida;
 		String mensaje = "Firma válida";
 		if (!correcta || cert == null) {
@@ -161,7 +170,7 @@ final class Plataforma {
 			menor = CADUCADO;
 			mensaje = "El certificado está fuera de su periodo de validez";
 		}
-		return new Signature(cert == null ? null : cert.getSubjectX500Principal().toString(), fecha, sello, menor, mensaje, null);
+		return new Signature(cert == null ? null : cert.getSubjectX500Principal().toString(), fecha, sello, menor, mensaje, informacion);
 	}
 
 	static boolean emitidoPorCa(X509Certificate cert) {
