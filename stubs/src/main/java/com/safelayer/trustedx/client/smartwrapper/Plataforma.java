@@ -106,6 +106,17 @@ final class Plataforma {
 				byte[] firma = FirmaCms.firmar(req, clave);
 				salida(req, resp, "SignatureBase64", firma);
 				resp.internalObject = new SignResponse(new AnyType(null, null, null), new SignatureObject(base64(firma), null));
+			} else if ("xades".equals(perfil) || "wss".equals(perfil)) {
+				byte[] xml = FirmaXml.firmar(req, clave);
+				boolean documento = FirmaXml.devuelveDocumento(req);
+				String campo = documento ? "DocumentWithSignatureXml" : "SignatureXml";
+				if (Boolean.TRUE.equals(req.campos.get("XmlReturnBase64"))) {
+					salida(req, resp, campo + "Base64", xml);
+				} else {
+					resp.salidas.put(campo, new String(xml, StandardCharsets.UTF_8));
+				}
+				resp.internalObject = documento ? new SignResponse(new AnyType(new DocumentType(xml, null), null, null), null)
+						: new SignResponse(new AnyType(null, null, null), new SignatureObject(null, base64(xml)));
 			} else {
 				throw new IllegalArgumentException("Perfil de firma no servido: " + perfil);
 			}
@@ -123,6 +134,8 @@ final class Plataforma {
 			DocumentType documento;
 			if ("cmspkcs7".equals(perfil)) {
 				documento = FirmaCms.verificar(req, resp.firmas);
+			} else if ("xades".equals(perfil) || "wss".equals(perfil)) {
+				documento = FirmaXml.verificar(req, resp.firmas);
 			} else if ("certstatus".equals(perfil)) {
 				documento = null;
 				X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
