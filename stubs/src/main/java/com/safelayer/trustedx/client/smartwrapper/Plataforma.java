@@ -106,6 +106,10 @@ final class Plataforma {
 				byte[] firma = FirmaCms.firmar(req, clave);
 				salida(req, resp, "SignatureBase64", firma);
 				resp.internalObject = new SignResponse(new AnyType(null, null, null), new SignatureObject(base64(firma), null));
+			} else if ("pdf".equals(perfil)) {
+				byte[] pdf = FirmaPdf.firmar(req, clave);
+				salida(req, resp, "DocumentWithSignaturePdf", pdf);
+				resp.internalObject = new SignResponse(new AnyType(new DocumentType(pdf, null), null, null), null);
 			} else if ("xades".equals(perfil) || "wss".equals(perfil)) {
 				byte[] xml = FirmaXml.firmar(req, clave);
 				boolean documento = FirmaXml.devuelveDocumento(req);
@@ -134,6 +138,9 @@ final class Plataforma {
 			DocumentType documento;
 			if ("cmspkcs7".equals(perfil)) {
 				documento = FirmaCms.verificar(req, resp.firmas);
+			} else if ("pdf".equals(perfil)) {
+				documento = null;
+				FirmaPdf.verificar(req, resp.firmas);
 			} else if ("xades".equals(perfil) || "wss".equals(perfil)) {
 				documento = FirmaXml.verificar(req, resp.firmas);
 			} else if ("certstatus".equals(perfil)) {
