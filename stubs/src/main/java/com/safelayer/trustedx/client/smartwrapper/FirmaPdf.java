@@ -1,7 +1,7 @@
 /*
  * Plataforma sustituta (stubs/): perfil pdf con PDFBox: firma PDF
  * (Adobe.PPKLite, adbe.pkcs7.detached) con la firma CMS de FirmaCms, añadida en
- * una actualización incremental.
+ * una actualización incremental; sellos de documento (ETSI.RFC3161).
  */
 package com.safelayer.trustedx.client.smartwrapper;
 
@@ -10,18 +10,24 @@ import com.safelayer.trustedx.client.smartwrapper.SmartVerifyResponse.Signature;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.KeyStore.PrivateKeyEntry;
+import java.security.cert.X509Certificate;
 import java.util.Calendar;
 import java.util.List;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.tsp.TimeStampToken;
 
 final class FirmaPdf {
+
+	/** Subfiltro de los sellos de documento. */
+	private static final COSName SELLO = COSName.getPDFName("ETSI.RFC3161");
 
 	private FirmaPdf() {
 	}
@@ -38,7 +44,7 @@ final class FirmaPdf {
 			firma.setReason((String) req.campos.get("PdfSignatureInfo"));
 			doc.addSignature(firma, contenido -> {
 				try {
-					return FirmaCms.firmar(contenido.readAllBytes(), clave, false).getEncoded();
+					return FirmaCms.firmar(contenido.readAllBytes(), clave, false, req).getEncoded();
 				} catch (Exception ex) {
 					throw new IOException(ex);
 				}
@@ -50,7 +56,8 @@ final class FirmaPdf {
 	}
 
 	/**
-	 * Verifica cada firma del PDF: la de una revisión a la que sigue otra es
+	 * Verifica cada firma del PDF, y cada sello de documento con la TSA como
+	 * firmante: la de una revisión a la que sigue otra es
 	 * ValidSignature_RevisionsAddedAfterSignature si es válida.
 	 */
 	static void verificar(SmartVerifyRequest req, List<Signature> firmas) throws Exception {
@@ -61,9 +68,51 @@ final class FirmaPdf {
 				String valida = rango[2] + rango[3] < pdf.length ? Plataforma.REVISIONES : Plataforma.VALIDA;
 				// el hueco de /Contents se rellena con ceros tras la firma: se lee solo el primer objeto
 				ContentInfo contenido = ContentInfo.getInstance(new ASN1InputStream(firma.getContents(pdf)).readObject());
-				CMSSignedData cms = new CMSSignedData(new CMSProcessableByteArray(firma.getSignedContent(pdf)), contenido);
-				FirmaCms.verificar(cms, true, firmas, valida);
+				if (SELLO.getName().equals(firma.getSubFilter())) {
+					TimeStampToken sello = new TimeStampToken(contenido);
+					X509Certificate tsa = Sellos.comprobar(sello, firma.getSignedContent(pdf));
+					firmas.add(Plataforma.resultado(tsa, tsa != null, sello.getTimeStampInfo().getGenTime(), true, valida, null));
+				} else {
+					CMSSignedData cms = new CMSSignedData(new CMSProcessableByteArray(firma.getSignedContent(pdf)), contenido);
+					FirmaCms.verificar(cms, true, firmas, valida);
+				}
 			}
+		}
+	}
+
+	/**
+	 * Sella el documento (sello de documento ETSI.RFC3161 en una actualización
+	 * incremental) si no tiene sello, y otra vez si el nivel pide archivo.
+	 */
+	static byte[] actualizar(SmartVerifyRequest req, String nivel) throws Exception {
+		byte[] pdf = Plataforma.entrada(req, "InputPdfBase64Data");
+		boolean conSello;
+		try (PDDocument doc = Loader.loadPDF(pdf)) {
+			conSello = doc.getSignatureDictionaries().stream()
+					.anyMatch(firma -> SELLO.getName().equals(firma.getSubFilter()));
+		}
+		if (!conSello) {
+			pdf = sellar(pdf);
+		}
+		return Sellos.archivo(nivel, conSello) ? sellar(pdf) : pdf;
+	}
+
+	private static byte[] sellar(byte[] pdf) throws Exception {
+		try (PDDocument doc = Loader.loadPDF(pdf)) {
+			PDSignature sello = new PDSignature();
+			sello.setType(COSName.DOC_TIME_STAMP);
+			sello.setFilter(PDSignature.FILTER_ADOBE_PPKLITE);
+			sello.setSubFilter(SELLO);
+			doc.addSignature(sello, contenido -> {
+				try {
+					return Sellos.sellar(contenido.readAllBytes()).getEncoded();
+				} catch (Exception ex) {
+					throw new IOException(ex);
+				}
+			});
+			ByteArrayOutputStream salida = new ByteArrayOutputStream();
+			doc.saveIncremental(salida);
+			return salida.toByteArray();
 		}
 	}
 }

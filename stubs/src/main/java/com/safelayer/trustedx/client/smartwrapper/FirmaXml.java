@@ -1,7 +1,8 @@
 /*
  * Plataforma sustituta (stubs/): perfiles xades (también xml, con NoAdES) y wss
  * con javax.xml.crypto.dsig: RSA-SHA256 y KeyInfo con el certificado del
- * firmante; en xades, propiedades XAdES-BES con la hora de firma.
+ * firmante; en xades, propiedades XAdES-BES con la hora de firma y, sin firmar,
+ * los sellos de tiempo de la firma y de archivo.
  */
 package com.safelayer.trustedx.client.smartwrapper;
 
@@ -11,14 +12,17 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.security.Key;
 import java.security.KeyStore.PrivateKeyEntry;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import javax.security.auth.x500.X500Principal;
 import javax.xml.XMLConstants;
 import javax.xml.crypto.KeySelector;
 import javax.xml.crypto.KeySelectorResult;
@@ -48,6 +52,8 @@ import javax.xml.transform.stream.StreamResult;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
 
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.tsp.TimeStampToken;
 import org.oasis_open.docs.www.dss._2004._06.oasis_dss_1_0_core_schema_wd_27_xsd.DocumentType;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -57,6 +63,7 @@ import org.w3c.dom.NodeList;
 final class FirmaXml {
 
 	static final String XADES = "http://uri.etsi.org/01903/v1.3.2#";
+	private static final String XADES141 = "http://uri.etsi.org/01903/v1.4.1#";
 	private static final String WSSE = "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd";
 	/** URI de la referencia de una firma detached sin XML_REFURI. */
 	private static final String REFERENCIA_POR_DEFECTO = "documento.xml";
@@ -124,7 +131,73 @@ final class FirmaXml {
 			contexto.setURIDereferencer(dereferenciador);
 		}
 		firma.sign(contexto);
+		if ("ES-T".equals(req.campos.get("SignatureFormat"))) {
+			NodeList firmas = destino.getElementsByTagNameNS(XMLSignature.XMLNS, "Signature");
+			for (int i = 0; i < firmas.getLength(); i++) {
+				if (("Signature-" + id).equals(((Element) firmas.item(i)).getAttribute("Id"))) {
+					sellar((Element) firmas.item(i), "ES-T");
+				}
+			}
+		}
 		return escribir(destino);
+	}
+
+	/**
+	 * Sella las firmas seleccionadas (todas, sin filtro) del documento o de la
+	 * firma separada, al nivel dado.
+	 */
+	static byte[] actualizar(SmartVerifyRequest req, String nivel, X500Principal filtro) throws Exception {
+		byte[] separada = Plataforma.entrada(req, "SignatureXmlBase64");
+		Document doc = leer(separada != null ? separada : Plataforma.entrada(req, "InputXmlBase64"));
+		NodeList firmas = doc.getElementsByTagNameNS(XMLSignature.XMLNS, "Signature");
+		for (int i = 0; i < firmas.getLength(); i++) {
+			Element firma = (Element) firmas.item(i);
+			String cert = primero(firma, XMLSignature.XMLNS, "X509Certificate").getTextContent();
+			X509Certificate firmante = (X509Certificate) CertificateFactory.getInstance("X.509")
+					.generateCertificate(new ByteArrayInputStream(Base64.getMimeDecoder().decode(cert)));
+			if (filtro == null || filtro.equals(firmante.getSubjectX500Principal())) {
+				sellar(firma, nivel);
+			}
+		}
+		return escribir(doc);
+	}
+
+	/**
+	 * Añade a las propiedades no firmadas el sello de la firma (sobre el valor de
+	 * ds:SignatureValue) si falta, y uno de archivo (sobre la firma) si el nivel
+	 * lo pide.
+	 */
+	private static void sellar(Element firma, String nivel) throws Exception {
+		Document doc = firma.getOwnerDocument();
+		Element propiedades = primero(firma, XADES, "QualifyingProperties");
+		if (propiedades == null) {
+			Element objeto = (Element) firma.appendChild(doc.createElementNS(XMLSignature.XMLNS, firma.getPrefix() + ":Object"));
+			propiedades = hijo(objeto, XADES, "xades", "QualifyingProperties", null);
+			propiedades.setAttributeNS(null, "Target", "#" + firma.getAttribute("Id"));
+		}
+		Element noFirmadas = hijo(hijo(propiedades, XADES, "xades", "UnsignedProperties", null),
+				XADES, "xades", "UnsignedSignatureProperties", null);
+		boolean conSello = primero(noFirmadas, XADES, "SignatureTimeStamp") != null;
+		if (!conSello) {
+			sello(hijo(noFirmadas, XADES, "xades", "SignatureTimeStamp", null), valorFirma(firma));
+		}
+		if (Sellos.archivo(nivel, conSello)) {
+			sello((Element) noFirmadas.appendChild(doc.createElementNS(XADES141, "xades141:ArchiveTimeStamp")), escribir(firma));
+			((Element) noFirmadas.getLastChild()).setAttributeNS(XMLConstants.XMLNS_ATTRIBUTE_NS_URI, "xmlns:xades141", XADES141);
+		}
+	}
+
+	private static void sello(Element sello, byte[] datos) throws Exception {
+		sello.appendChild(sello.getOwnerDocument().createElementNS(XADES, "xades:EncapsulatedTimeStamp"))
+				.setTextContent(Plataforma.base64(Sellos.sellar(datos).getEncoded()));
+	}
+
+	private static byte[] valorFirma(Element firma) {
+		return Base64.getMimeDecoder().decode(primero(firma, XMLSignature.XMLNS, "SignatureValue").getTextContent());
+	}
+
+	private static Element primero(Element padre, String ns, String nombre) {
+		return (Element) padre.getElementsByTagNameNS(ns, nombre).item(0);
 	}
 
 	/**
@@ -188,7 +261,15 @@ final class FirmaXml {
 			} catch (Exception ex) {
 				correcta = false;
 			}
-			firmas.add(Plataforma.resultado(cert[0], correcta, horaFirma(elemento), false, Plataforma.VALIDA, null));
+			Date fecha = horaFirma(elemento);
+			Element sello = primero(elemento, XADES, "SignatureTimeStamp");
+			if (sello != null) {
+				TimeStampToken tst = new TimeStampToken(new CMSSignedData(
+						Base64.getMimeDecoder().decode(primero(sello, XADES, "EncapsulatedTimeStamp").getTextContent())));
+				correcta &= Sellos.comprobar(tst, valorFirma(elemento)) != null;
+				fecha = tst.getTimeStampInfo().getGenTime();
+			}
+			firmas.add(Plataforma.resultado(cert[0], correcta, fecha, sello != null, Plataforma.VALIDA, null));
 		}
 		if (documento != null && "base64".equals(req.campos.get("ReturnSigningDocument"))) {
 			return new DocumentType(documento, null);

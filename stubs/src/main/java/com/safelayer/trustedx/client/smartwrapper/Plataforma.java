@@ -1,7 +1,8 @@
 /*
  * Plataforma sustituta (stubs/): hace en el propio proceso el trabajo del
  * servidor de la Plataforma de Servicios de Seguridad de la Defensa (TrustedX)
- * que atiende las peticiones del SDK: claves, firma y verificación. No conecta
+ * que atiende las peticiones del SDK: claves, firma, verificación, actualización
+ * de firmas y sellos de tiempo. No conecta
  * con ninguna URL.
  *
  * Claves: plataforma.p12 (PKCS#12, contraseña "plataforma"), hecho una vez con keytool:
@@ -135,6 +136,11 @@ final class Plataforma {
 		SmartVerifyResponse resp = new SmartVerifyResponse();
 		try {
 			String perfil = (String) req.campos.get("Profile");
+			if ("dr".equals(req.servicio)) {
+				// la actualización toma el tipo de firma de los campos de entrada
+				perfil = req.campos.containsKey("InputPdfBase64Data") ? "pdf"
+						: req.campos.containsKey("SignatureBase64") ? "cmspkcs7" : "xades";
+			}
 			DocumentType documento;
 			if ("cmspkcs7".equals(perfil)) {
 				documento = FirmaCms.verificar(req, resp.firmas);
@@ -166,10 +172,42 @@ final class Plataforma {
 				}
 			}
 			resp.internalObject = new VerifyResponse(new AnyType(null, documento, null));
+			if ("dr".equals(req.servicio) && VALIDA.equals(resp.resultMinor)) {
+				actualizar(req, resp, perfil);
+			}
 		} catch (Exception ex) {
 			error(resp, ex);
 		}
 		return resp;
+	}
+
+	/**
+	 * Actualiza las firmas ya verificadas, al nivel que pide la petición
+	 * (updatesig por defecto), y deja el resultado en las salidas.
+	 */
+	private static void actualizar(SmartVerifyRequest req, SmartVerifyResponse resp, String perfil) throws Exception {
+		String nivel = (String) req.campos.getOrDefault("ReturnUpdatedSignature", "updatesig");
+		X500Principal filtro = req.seleccion == null || req.seleccion.includeFilterSubjectName == null ? null
+				: new X500Principal(req.seleccion.includeFilterSubjectName);
+		if ("pdf".equals(perfil)) {
+			boolean seleccionada = filtro == null
+					|| resp.firmas.stream().anyMatch(firma -> filtro.equals(new X500Principal(firma.getSignerIdentity())));
+			byte[] pdf = seleccionada ? FirmaPdf.actualizar(req, nivel) : entrada(req, "InputPdfBase64Data");
+			salida(req, resp, "DocumentWithSignaturePdf", pdf);
+			resp.internalObject = new VerifyResponse(new AnyType(new DocumentType(pdf, null), null, null));
+		} else if ("cmspkcs7".equals(perfil)) {
+			byte[] firma = FirmaCms.sellar(FirmaCms.leer(req), nivel, filtro).getEncoded();
+			salida(req, resp, "SignatureBase64", firma);
+			resp.internalObject = new VerifyResponse(new AnyType(null, null, new SignResponse(null, new SignatureObject(base64(firma), null))));
+		} else if (req.campos.containsKey("SignatureXmlBase64")) {
+			byte[] firma = FirmaXml.actualizar(req, nivel, filtro);
+			salida(req, resp, "SignatureXmlBase64", firma);
+			resp.internalObject = new VerifyResponse(new AnyType(null, null, new SignResponse(null, new SignatureObject(null, base64(firma)))));
+		} else {
+			byte[] xml = FirmaXml.actualizar(req, nivel, filtro);
+			salida(req, resp, "DocumentWithSignatureXmlBase64", xml);
+			resp.internalObject = new VerifyResponse(new AnyType(new DocumentType(xml, null), null, null));
+		}
 	}
 
 	/**
