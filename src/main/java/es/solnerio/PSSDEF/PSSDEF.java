@@ -877,7 +877,7 @@ public class PSSDEF {
                 if (signatureReferenceBase64File == null) {
                     throw new PSSDEFException("Error updating: The field with the signature was not found.");
                 } else {
-                    return sResp.getReferenceFileContent(signatureReferenceBase64File,
+                    return sResp.getReferenceFileContent(new String(Base64.decode(signatureReferenceBase64File)),
                             true);
                 }
             } else {
