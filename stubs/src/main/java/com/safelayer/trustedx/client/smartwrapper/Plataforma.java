@@ -61,7 +61,7 @@ final class Plataforma {
 
 	private static final char[] CLAVE_ALMACEN = "plataforma".toCharArray();
 	private static final KeyStore ALMACEN = cargar();
-	static final X509Certificate CA = (X509Certificate) entrada("ca").getCertificate();
+	static final X509Certificate CA = (X509Certificate) claveAlmacen("ca").getCertificate();
 
 	private Plataforma() {
 	}
@@ -76,7 +76,7 @@ final class Plataforma {
 		}
 	}
 
-	static PrivateKeyEntry entrada(String alias) {
+	static PrivateKeyEntry claveAlmacen(String alias) {
 		try {
 			return (PrivateKeyEntry) ALMACEN.getEntry(alias, new KeyStore.PasswordProtection(CLAVE_ALMACEN));
 		} catch (Exception ex) {
@@ -91,7 +91,7 @@ final class Plataforma {
 			for (String alias : Collections.list(ALMACEN.aliases())) {
 				X509Certificate cert = (X509Certificate) ALMACEN.getCertificate(alias);
 				if (cert.getSubjectX500Principal().equals(nombre)) {
-					return entrada(alias);
+					return claveAlmacen(alias);
 				}
 			}
 		}

@@ -30,7 +30,7 @@ final class Sellos {
 
 	/** Política de sellado (ETSI, TSA de referencia). */
 	private static final ASN1ObjectIdentifier POLITICA = new ASN1ObjectIdentifier("0.4.0.2023.1.1");
-	private static final PrivateKeyEntry TSA = Plataforma.entrada("tsa");
+	private static final PrivateKeyEntry TSA = Plataforma.claveAlmacen("tsa");
 
 	private Sellos() {
 	}
