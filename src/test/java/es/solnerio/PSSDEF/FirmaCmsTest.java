@@ -145,6 +145,14 @@ class FirmaCmsTest {
         PSSDEF perfilDesconocido = Configuracion.conector("smime");
         assertThrows(PSSDEFConfigException.class, () -> perfilDesconocido.Sign(DOCUMENTO));
 
+        PSSDEF ubicacionDesconocida = Configuracion.conector("xades");
+        ubicacionDesconocida.setConfigSignPlace("dentro");
+        assertThrows(PSSDEFConfigException.class, () -> ubicacionDesconocida.Sign(DOCUMENTO));
+
+        PSSDEF actualizacionDesconocida = Configuracion.conector("cms");
+        actualizacionDesconocida.setConfigDRSignUpdate("ES-X");
+        assertThrows(PSSDEFConfigException.class, () -> actualizacionDesconocida.UpdateSignature(DOCUMENTO, null));
+
         PSSDEF claveAjena = Configuracion.conector("cms");
         claveAjena.setConfigKeySubjectName("CN=Nadie, O=Ministerio de Defensa, C=ES");
         PSSDEFException error = assertThrows(PSSDEFException.class, () -> claveAjena.Sign(DOCUMENTO));
