@@ -36,23 +36,12 @@ final class FirmaPdf {
 	static byte[] firmar(SmartSignRequest req, PrivateKeyEntry clave) throws Exception {
 		byte[] pdf = req.campos.containsKey("InputPdfBase64Data") ? Plataforma.entrada(req, "InputPdfBase64Data")
 				: Plataforma.entrada(req, "InputBase64Data");
-		try (PDDocument doc = Loader.loadPDF(pdf)) {
-			PDSignature firma = new PDSignature();
-			firma.setFilter(PDSignature.FILTER_ADOBE_PPKLITE);
-			firma.setSubFilter(PDSignature.SUBFILTER_ADBE_PKCS7_DETACHED);
-			firma.setSignDate(Calendar.getInstance());
-			firma.setReason((String) req.campos.get("PdfSignatureInfo"));
-			doc.addSignature(firma, contenido -> {
-				try {
-					return FirmaCms.firmar(contenido.readAllBytes(), clave, false, req).getEncoded();
-				} catch (Exception ex) {
-					throw new IOException(ex);
-				}
-			});
-			ByteArrayOutputStream salida = new ByteArrayOutputStream();
-			doc.saveIncremental(salida);
-			return salida.toByteArray();
-		}
+		PDSignature firma = new PDSignature();
+		firma.setFilter(PDSignature.FILTER_ADOBE_PPKLITE);
+		firma.setSubFilter(PDSignature.SUBFILTER_ADBE_PKCS7_DETACHED);
+		firma.setSignDate(Calendar.getInstance());
+		firma.setReason((String) req.campos.get("PdfSignatureInfo"));
+		return anadir(pdf, firma, contenido -> FirmaCms.firmar(contenido, clave, false, req).getEncoded());
 	}
 
 	/**
@@ -98,14 +87,24 @@ final class FirmaPdf {
 	}
 
 	private static byte[] sellar(byte[] pdf) throws Exception {
+		PDSignature sello = new PDSignature();
+		sello.setType(COSName.DOC_TIME_STAMP);
+		sello.setFilter(PDSignature.FILTER_ADOBE_PPKLITE);
+		sello.setSubFilter(SELLO);
+		return anadir(pdf, sello, contenido -> Sellos.sellar(contenido).getEncoded());
+	}
+
+	/** Lo que pone en /Contents el valor firmado del rango de bytes. */
+	private interface Firmador {
+		byte[] firmar(byte[] contenido) throws Exception;
+	}
+
+	/** Añade la firma al PDF en una actualización incremental. */
+	private static byte[] anadir(byte[] pdf, PDSignature firma, Firmador firmador) throws Exception {
 		try (PDDocument doc = Loader.loadPDF(pdf)) {
-			PDSignature sello = new PDSignature();
-			sello.setType(COSName.DOC_TIME_STAMP);
-			sello.setFilter(PDSignature.FILTER_ADOBE_PPKLITE);
-			sello.setSubFilter(SELLO);
-			doc.addSignature(sello, contenido -> {
+			doc.addSignature(firma, contenido -> {
 				try {
-					return Sellos.sellar(contenido.readAllBytes()).getEncoded();
+					return firmador.firmar(contenido.readAllBytes());
 				} catch (Exception ex) {
 					throw new IOException(ex);
 				}
