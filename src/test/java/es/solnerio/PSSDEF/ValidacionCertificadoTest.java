@@ -46,6 +46,11 @@ class ValidacionCertificadoTest {
         assertNotNull(caducado.getMensajeError());
         assertNull(caducado.getSubject());
 
+        DatosCertificadosBean revocado = new DatosCertificadosBean();
+        assertFalse(pssdef.ValidateCert(der("revocado.pem"), revocado));
+        assertEquals(2, revocado.getEstadoCertificado());
+        assertNotNull(revocado.getMensajeError());
+
         DatosCertificadosBean ajeno = new DatosCertificadosBean();
         assertFalse(pssdef.ValidateCert(der("ajeno.pem"), ajeno));
         assertEquals(3, ajeno.getEstadoCertificado());

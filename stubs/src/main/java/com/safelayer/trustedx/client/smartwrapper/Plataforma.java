@@ -19,6 +19,8 @@
  *   firmante2: "CN=Firmante Dos, OU=Unidad de Firma, O=Ministerio de Defensa, C=ES", el mismo EXT
  *   tsa: "CN=TSA Plataforma PSSDEF, O=Plataforma de Servicios de Seguridad, C=ES",
  *     EXT: -ext EKU:c=timeStamping
+ * Revocados: plataforma.crl (PEM), hecha una vez con openssl y la clave "ca" sobre revocado.pem (de
+ *   src/test/resources, emitido con -gencert): openssl ca -revoke revocado.pem; openssl ca -gencrl -crldays 7300
  *
  * Los campos que van por referencia se leen y escriben en la carpeta que indica
  * la propiedad del sistema pssdef.plataforma.referencias.
@@ -36,6 +38,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.KeyStore.PrivateKeyEntry;
 import java.security.cert.CertificateFactory;
+import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.Collections;
@@ -58,10 +61,12 @@ final class Plataforma {
 	static final String INCORRECTA = "urn:oasis:names:tc:dss:1.0:resultminor:IncorrectSignature";
 	static final String NO_CONFIABLE = "urn:oasis:names:tc:dss:1.0:resultminor:UntrustedKey:CA";
 	static final String CADUCADO = "urn:safelayer:tws:dss:1.0:profiles:resultminor:UntrustedKey:Validity";
+	static final String REVOCADO = "urn:safelayer:tws:dss:1.0:profiles:resultminor:UntrustedKey:Status";
 
 	private static final char[] CLAVE_ALMACEN = "plataforma".toCharArray();
 	private static final KeyStore ALMACEN = cargar();
 	static final X509Certificate CA = (X509Certificate) claveAlmacen("ca").getCertificate();
+	private static final X509CRL REVOCADOS = revocados();
 
 	private Plataforma() {
 	}
@@ -73,6 +78,17 @@ final class Plataforma {
 			return ks;
 		} catch (Exception ex) {
 			throw new IllegalStateException("No se puede cargar plataforma.p12", ex);
+		}
+	}
+
+	/** La lista de revocación de la CA, comprobada con su clave. */
+	private static X509CRL revocados() {
+		try (InputStream in = Plataforma.class.getResourceAsStream("/plataforma.crl")) {
+			X509CRL crl = (X509CRL) CertificateFactory.getInstance("X.509").generateCRL(in);
+			crl.verify(CA.getPublicKey());
+			return crl;
+		} catch (Exception ex) {
+			throw new IllegalStateException("No se puede cargar plataforma.crl", ex);
 		}
 	}
 
@@ -212,7 +228,7 @@ final class Plataforma {
 
 	/**
 	 * Resultado de una firma: incorrecta, de un certificado que no emitió la CA
-	 * de la plataforma o fuera de su validez, o válida con el resultado dado;
+	 * de la plataforma, revocado o fuera de su validez, o válida con el resultado dado;
 	 * con la información adicional dada.
 	 */
 	static Signature resultado(X509Certificate cert, boolean correcta, Date fecha, boolean sello, String valida, String informacion) {
@@ -224,6 +240,9 @@ final class Plataforma {
 		} else if (!emitidoPorCa(cert)) {
 			menor = NO_CONFIABLE;
 			mensaje = "El certificado no ha sido emitido por la CA de la plataforma";
+		} else if (REVOCADOS.isRevoked(cert)) {
+			menor = REVOCADO;
+			mensaje = "El certificado está revocado";
 		} else if (!vigente(cert)) {
 			menor = CADUCADO;
 			mensaje = "El certificado está fuera de su periodo de validez";
