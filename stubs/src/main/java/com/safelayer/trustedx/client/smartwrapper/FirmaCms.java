@@ -1,7 +1,8 @@
 /*
  * Plataforma sustituta (stubs/): perfil cmspkcs7 (CMS, PKCS#7 y CAdES) con
  * BouncyCastle: SHA-256 con RSA, certificado del firmante y de la CA en la firma
- * y hora de firma como atributo firmado; sellos de tiempo de la firma y de
+ * y hora de firma como atributos firmados, y en CAdES también el certificado
+ * del firmante (signing-certificate-v2); sellos de tiempo de la firma y de
  * archivo como atributos no firmados.
  */
 package com.safelayer.trustedx.client.smartwrapper;
@@ -9,6 +10,7 @@ package com.safelayer.trustedx.client.smartwrapper;
 import com.safelayer.trustedx.client.smartwrapper.SmartVerifyResponse.Signature;
 
 import java.security.KeyStore.PrivateKeyEntry;
+import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,18 +22,26 @@ import javax.security.auth.x500.X500Principal;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.cms.Attribute;
 import org.bouncycastle.asn1.cms.AttributeTable;
 import org.bouncycastle.asn1.cms.CMSAttributes;
 import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.cms.Time;
+import org.bouncycastle.asn1.ess.ESSCertIDv2;
+import org.bouncycastle.asn1.ess.SigningCertificateV2;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.IssuerSerial;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaCertStore;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.DefaultSignedAttributeTableGenerator;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.SignerInformationStore;
 import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
@@ -57,12 +67,23 @@ final class FirmaCms {
 	/** Firma CMS de los datos, con ellos dentro o no, sellada si la petición pide ES-T. */
 	static CMSSignedData firmar(byte[] datos, PrivateKeyEntry clave, boolean envolvente, SmartSignRequest req) throws Exception {
 		CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
-		gen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
-				.build(new JcaContentSignerBuilder("SHA256withRSA").build(clave.getPrivateKey()),
-						(X509Certificate) clave.getCertificate()));
+		X509Certificate cert = (X509Certificate) clave.getCertificate();
+		JcaSignerInfoGeneratorBuilder firmante = new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build());
+		if ("cades".equals(req.campos.get("SignatureType"))) {
+			firmante.setSignedAttributeGenerator(new DefaultSignedAttributeTableGenerator(new AttributeTable(
+					new Attribute(PKCSObjectIdentifiers.id_aa_signingCertificateV2, new DERSet(certificadoFirma(cert))))));
+		}
+		gen.addSignerInfoGenerator(firmante.build(new JcaContentSignerBuilder("SHA256withRSA").build(clave.getPrivateKey()), cert));
 		gen.addCertificates(new JcaCertStore(Arrays.asList(clave.getCertificateChain())));
 		CMSSignedData cms = gen.generate(new CMSProcessableByteArray(datos), envolvente);
 		return "ES-T".equals(req.campos.get("SignatureFormat")) ? sellar(cms, "ES-T", null) : cms;
+	}
+
+	/** signing-certificate-v2: huella SHA-256, emisor y número de serie del certificado. */
+	private static SigningCertificateV2 certificadoFirma(X509Certificate cert) throws Exception {
+		IssuerSerial emisor = new IssuerSerial(new GeneralNames(new GeneralName(
+				X500Name.getInstance(cert.getIssuerX500Principal().getEncoded()))), cert.getSerialNumber());
+		return new SigningCertificateV2(new ESSCertIDv2(MessageDigest.getInstance("SHA-256").digest(cert.getEncoded()), emisor));
 	}
 
 	/** La firma de SignatureBase64 sobre InputBase64Data, o la de InputBase64Data con los datos dentro. */

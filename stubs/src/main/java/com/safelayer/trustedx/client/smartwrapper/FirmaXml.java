@@ -1,8 +1,9 @@
 /*
  * Plataforma sustituta (stubs/): perfiles xades (también xml, con NoAdES) y wss
  * con javax.xml.crypto.dsig: RSA-SHA256 y KeyInfo con el certificado del
- * firmante; en xades, propiedades XAdES-BES con la hora de firma y, sin firmar,
- * los sellos de tiempo de la firma y de archivo.
+ * firmante; en xades, propiedades XAdES-BES con la hora de firma y el
+ * certificado del firmante y, sin firmar, los sellos de tiempo de la firma y
+ * de archivo.
  */
 package com.safelayer.trustedx.client.smartwrapper;
 
@@ -12,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.security.Key;
 import java.security.KeyStore.PrivateKeyEntry;
+import java.security.MessageDigest;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.time.Instant;
@@ -114,11 +116,11 @@ final class FirmaXml {
 				referencias.add(FABRICA.newReference("#Object-" + id, sha256));
 			}
 		}
+		X509Certificate cert = (X509Certificate) clave.getCertificate();
 		if (!wss && !"NoAdES".equals(req.campos.get("SignatureFormat"))) {
-			objetos.add(FABRICA.newXMLObject(Collections.singletonList(new DOMStructure(propiedadesXades(destino, id))), null, null, null));
+			objetos.add(FABRICA.newXMLObject(Collections.singletonList(new DOMStructure(propiedadesXades(destino, id, cert))), null, null, null));
 			referencias.add(FABRICA.newReference("#SignedProperties-" + id, sha256, null, "http://uri.etsi.org/01903#SignedProperties", null));
 		}
-		X509Certificate cert = (X509Certificate) clave.getCertificate();
 		KeyInfoFactory kif = FABRICA.getKeyInfoFactory();
 		KeyInfo keyInfo = kif.newKeyInfo(Collections.singletonList(kif.newX509Data(Collections.singletonList(cert))));
 		XMLSignature firma = FABRICA.newXMLSignature(FABRICA.newSignedInfo(
@@ -222,16 +224,27 @@ final class FirmaXml {
 		return FABRICA.newReference(uri, sha256, transformaciones, null, null);
 	}
 
-	/** QualifyingProperties XAdES-BES con la hora de firma. */
-	private static Element propiedadesXades(Document doc, String id) {
+	/** QualifyingProperties XAdES-BES con la hora de firma y el certificado del firmante. */
+	private static Element propiedadesXades(Document doc, String id, X509Certificate cert) throws Exception {
 		Element propiedades = doc.createElementNS(XADES, "xades:QualifyingProperties");
 		propiedades.setAttributeNS(null, "Target", "#Signature-" + id);
 		Element firmadas = (Element) propiedades.appendChild(doc.createElementNS(XADES, "xades:SignedProperties"));
 		firmadas.setAttributeNS(null, "Id", "SignedProperties-" + id);
 		firmadas.setIdAttributeNS(null, "Id", true);
-		Node hora = firmadas.appendChild(doc.createElementNS(XADES, "xades:SignedSignatureProperties"))
-				.appendChild(doc.createElementNS(XADES, "xades:SigningTime"));
-		hora.setTextContent(Instant.now().toString());
+		Node propiedadesFirma = firmadas.appendChild(doc.createElementNS(XADES, "xades:SignedSignatureProperties"));
+		propiedadesFirma.appendChild(doc.createElementNS(XADES, "xades:SigningTime")).setTextContent(Instant.now().toString());
+		Node certificado = propiedadesFirma.appendChild(doc.createElementNS(XADES, "xades:SigningCertificate"))
+				.appendChild(doc.createElementNS(XADES, "xades:Cert"));
+		Node huella = certificado.appendChild(doc.createElementNS(XADES, "xades:CertDigest"));
+		((Element) huella.appendChild(doc.createElementNS(XMLSignature.XMLNS, "ds:DigestMethod")))
+				.setAttributeNS(null, "Algorithm", DigestMethod.SHA256);
+		huella.appendChild(doc.createElementNS(XMLSignature.XMLNS, "ds:DigestValue"))
+				.setTextContent(Plataforma.base64(MessageDigest.getInstance("SHA-256").digest(cert.getEncoded())));
+		Node emisor = certificado.appendChild(doc.createElementNS(XADES, "xades:IssuerSerial"));
+		emisor.appendChild(doc.createElementNS(XMLSignature.XMLNS, "ds:X509IssuerName"))
+				.setTextContent(cert.getIssuerX500Principal().getName());
+		emisor.appendChild(doc.createElementNS(XMLSignature.XMLNS, "ds:X509SerialNumber"))
+				.setTextContent(cert.getSerialNumber().toString());
 		return propiedades;
 	}
 
