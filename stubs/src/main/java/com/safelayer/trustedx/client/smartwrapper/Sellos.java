@@ -50,14 +50,15 @@ final class Sellos {
 
 	/**
 	 * El certificado de la TSA si el sello es de los datos y está firmado con
-	 * él; si no, null.
+	 * él, emitido por la CA de la plataforma; si no, null.
 	 */
 	static X509Certificate comprobar(TimeStampToken sello, byte[] datos) {
 		try {
 			X509CertificateHolder titular = (X509CertificateHolder) sello.getCertificates().getMatches(sello.getSID()).iterator().next();
 			X509Certificate cert = new JcaX509CertificateConverter().getCertificate(titular);
 			sello.validate(new JcaSimpleSignerInfoVerifierBuilder().build(cert));
-			return MessageDigest.isEqual(sello.getTimeStampInfo().getMessageImprintDigest(), huella(datos)) ? cert : null;
+			return Plataforma.emitidoPorCa(cert)
+					&& MessageDigest.isEqual(sello.getTimeStampInfo().getMessageImprintDigest(), huella(datos)) ? cert : null;
 		} catch (Exception ex) {
 			return null;
 		}
