@@ -10,7 +10,6 @@ package com.safelayer.trustedx.client.smartwrapper;
 import com.safelayer.trustedx.client.smartwrapper.SmartVerifyResponse.Signature;
 
 import java.security.KeyStore.PrivateKeyEntry;
-import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +82,7 @@ final class FirmaCms {
 	private static SigningCertificateV2 certificadoFirma(X509Certificate cert) throws Exception {
 		IssuerSerial emisor = new IssuerSerial(new GeneralNames(new GeneralName(
 				X500Name.getInstance(cert.getIssuerX500Principal().getEncoded()))), cert.getSerialNumber());
-		return new SigningCertificateV2(new ESSCertIDv2(MessageDigest.getInstance("SHA-256").digest(cert.getEncoded()), emisor));
+		return new SigningCertificateV2(new ESSCertIDv2(Sellos.huella(cert.getEncoded()), emisor));
 	}
 
 	/** La firma de SignatureBase64 sobre InputBase64Data, o la de InputBase64Data con los datos dentro. */

@@ -13,7 +13,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.security.Key;
 import java.security.KeyStore.PrivateKeyEntry;
-import java.security.MessageDigest;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.time.Instant;
@@ -239,7 +238,7 @@ final class FirmaXml {
 		((Element) huella.appendChild(doc.createElementNS(XMLSignature.XMLNS, "ds:DigestMethod")))
 				.setAttributeNS(null, "Algorithm", DigestMethod.SHA256);
 		huella.appendChild(doc.createElementNS(XMLSignature.XMLNS, "ds:DigestValue"))
-				.setTextContent(Plataforma.base64(MessageDigest.getInstance("SHA-256").digest(cert.getEncoded())));
+				.setTextContent(Plataforma.base64(Sellos.huella(cert.getEncoded())));
 		Node emisor = certificado.appendChild(doc.createElementNS(XADES, "xades:IssuerSerial"));
 		emisor.appendChild(doc.createElementNS(XMLSignature.XMLNS, "ds:X509IssuerName"))
 				.setTextContent(cert.getIssuerX500Principal().getName());

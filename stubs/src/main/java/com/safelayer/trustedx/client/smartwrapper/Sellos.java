@@ -69,7 +69,8 @@ final class Sellos {
 		return "ES-A".equals(nivel) || ("updatesig".equals(nivel) && conSello);
 	}
 
-	private static byte[] huella(byte[] datos) throws Exception {
+	/** Huella SHA-256 de los datos. */
+	static byte[] huella(byte[] datos) throws Exception {
 		return MessageDigest.getInstance("SHA-256").digest(datos);
 	}
 }
