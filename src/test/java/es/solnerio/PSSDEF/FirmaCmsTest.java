@@ -102,6 +102,12 @@ class FirmaCmsTest {
         assertNotNull(datos.getFechaFirma());
         assertFalse(datos.getEsFechaDeTSA());
         assertEquals("urn:oasis:names:tc:dss:1.0:resultminor:ValidSignature_OnAllDocuments", datos.getResultadoMenor());
+
+        // Firma cms envolvente (openssl cms -sign -nodetach) de "C=ES, O=Ministerio de Defensa, CN=Firmante Final",
+        // emitido por la CA con keytool -gencert: el CN va al final del DN.
+        FirmaBean cnAlFinal = new FirmaBean();
+        assertTrue(pssdef.VerifyAndParse(Path.of(getClass().getResource("/cn-al-final.p7s").toURI()).toString(), cnAlFinal));
+        assertEquals("Firmante Final", cnAlFinal.getCNFirmante(), cnAlFinal.getDNFirmante());
     }
 
     @Test

@@ -52,9 +52,11 @@ public class FirmaBean {
 		if (strDNFirmante!=null){
 			String aux = strDNFirmante.toUpperCase();
 			int posIni = aux.indexOf("CN=");
-			// the CN value ends at the first comma following it
+			// the CN value ends at the first comma following it, or at the end of the DN
 			int posFin = aux.indexOf(",", posIni);
-			if (posIni != -1 && posFin !=-1)
+			if (posFin == -1)
+				posFin = strDNFirmante.length();
+			if (posIni != -1)
 				return strDNFirmante.substring(posIni+3, posFin);
 		}
 		return null;
