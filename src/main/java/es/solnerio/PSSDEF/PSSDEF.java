@@ -2645,7 +2645,7 @@ public class PSSDEF {
                     }
                 }
 
-                int numberVA = vResp.getSignature(0).getNumberVas();
+                int numberVA = i > 0 ? vResp.getSignature(0).getNumberVas() : 0;
                 if (numberVA > 0) {
                     String vaXml = vResp.getSignature(0).getVa(0).getVaXml();
 

@@ -392,12 +392,12 @@ public class DatosCertificadosBean {
 	}
 	
 
-	private String getpuesto() {
+	public String getpuesto() {
 		return puesto;
 	}
 
 
-	private String getNombreDominioIP() {
+	public String getNombreDominioIP() {
 		return NombreDominioIP;
 	}
 
