@@ -40,38 +40,36 @@ public class Util {
 	 * @throws IOException Error al leer el fichero.
 	 */
 	public static byte[] convertFileToByteArray(File input) throws FileNotFoundException, IOException {
-		//Abrimos un stream con el fichero introducido
-		InputStream is = new FileInputStream(input);
+		//Abrimos un stream con el fichero introducido, que se cierra al salir del bloque
+		try (InputStream is = new FileInputStream(input)) {
 
-		//La longitud del fichero.
-		long length = input.length();
+			//La longitud del fichero.
+			long length = input.length();
 
-		//No insertar nunca un fichero de mas de 2GB.
-		if (length > Integer.MAX_VALUE) {
-			// El fichero es demasiado grande
-			throw new IOException("File is too large");
+			//No insertar nunca un fichero de mas de 2GB.
+			if (length > Integer.MAX_VALUE) {
+				// El fichero es demasiado grande
+				throw new IOException("File is too large");
+			}
+
+			//Reservamos un array de bytes del tamaño del fichero.
+			byte[] bytes = new byte[(int)length];
+
+			// Leemos bytes hasta que no hayamos leido todos o salgamos por excepcion.
+			int offset = 0;
+			int numRead = 0;
+			while ((offset < bytes.length) && ((numRead = is.read(bytes, offset, bytes.length-offset)) >= 0)) {
+				offset += numRead;
+			}
+
+			//Asegurarnos de que hemos conseguido leer todos los bytes del fichero.
+			if (offset < bytes.length) {
+				throw new IOException("Could not completely read file "+input.getName());
+			}
+
+			//Devolvemos el array de bytes.
+			return bytes;
 		}
-
-		//Reservamos un array de bytes del tamaño del fichero.
-		byte[] bytes = new byte[(int)length];
-
-		// Leemos bytes hasta que no hayamos leido todos o salgamos por excepcion.
-		int offset = 0;
-		int numRead = 0;
-		while ((offset < bytes.length) && ((numRead = is.read(bytes, offset, bytes.length-offset)) >= 0)) {
-			offset += numRead;
-		}
-
-		//Asegurarnos de que hemos conseguido leer todos los bytes del fichero.
-		if (offset < bytes.length) {
-			throw new IOException("Could not completely read file "+input.getName());
-		}
-
-		//Cerrar el stream de datos.
-		is.close();
-
-		//Devolvemos el array de bytes.
-		return bytes;
 	}
 
 	/**
@@ -149,16 +147,15 @@ public class Util {
 		//Creamos el fichero temporal, que se borrara al terminar la aplicacion
 		File fOutput = File.createTempFile(fInput.getName(),null,dirOutput);
 
-		FileInputStream fileInputStream = new FileInputStream(fInput);
-		FileOutputStream fileOutputStream = new FileOutputStream(fOutput);
-		fOutput.deleteOnExit();
-		int bytesRead;
-		byte[] data = new byte[1024 * 57];
-		while((bytesRead = fileInputStream.read(data)) != -1){
-			fileOutputStream.write(data, 0, bytesRead);
+		try (FileInputStream fileInputStream = new FileInputStream(fInput);
+				FileOutputStream fileOutputStream = new FileOutputStream(fOutput)) {
+			fOutput.deleteOnExit();
+			int bytesRead;
+			byte[] data = new byte[1024 * 57];
+			while((bytesRead = fileInputStream.read(data)) != -1){
+				fileOutputStream.write(data, 0, bytesRead);
+			}
 		}
-		fileInputStream.close();
-		fileOutputStream.close();
 
 		return fOutput;
 	}
@@ -172,9 +169,9 @@ public class Util {
 	 * @throws IOException Error al escribir el fichero.
 	 */
 	public static void writeBytes(byte[] in, String file, boolean append) throws FileNotFoundException, IOException, Exception{
-		FileOutputStream fileOutput = new FileOutputStream(file,append);
-		fileOutput.write(in);
-		fileOutput.close();
+		try (FileOutputStream fileOutput = new FileOutputStream(file,append)) {
+			fileOutput.write(in);
+		}
 	}
 	
 	/**
