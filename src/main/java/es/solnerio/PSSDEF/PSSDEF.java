@@ -465,7 +465,7 @@ public class PSSDEF {
         // Se extrae los limites del fichero
         String strAux = GetSingleProperty("SIZE_FILE");
         if (strAux == null) {
-            m_intTamFich = 4096 * 1024;
+            m_intTamFich = Constants.PSSDEF_TAM_FILE_DEFAULT;
         } else {
             m_intTamFich = Integer.parseInt(strAux) * 1024;
         }
@@ -1626,7 +1626,7 @@ public class PSSDEF {
         // tipo u otro
         String strAux = GetSingleProperty("SIZE_FILE");
         if (strAux == null) {
-            m_intTamFich = 4096 * 1024;
+            m_intTamFich = Constants.PSSDEF_TAM_FILE_DEFAULT;
         } else {
             m_intTamFich = Integer.parseInt(strAux) * 1024;
         }
@@ -1879,7 +1879,7 @@ public class PSSDEF {
         // tipo u otro
         String strAux = GetSingleProperty("SIZE_FILE");
         if (strAux == null) {
-            m_intTamFich = 4096 * 1024;
+            m_intTamFich = Constants.PSSDEF_TAM_FILE_DEFAULT;
         } else {
             m_intTamFich = Integer.parseInt(strAux) * 1024;
         }
@@ -1998,7 +1998,7 @@ public class PSSDEF {
         // tipo u otro
         String strAux = GetSingleProperty("SIZE_FILE");
         if (strAux == null) {
-            m_intTamFich = 4096 * 1024;
+            m_intTamFich = Constants.PSSDEF_TAM_FILE_DEFAULT;
         } else {
             m_intTamFich = Integer.parseInt(strAux) * 1024;
         }
@@ -2055,7 +2055,7 @@ public class PSSDEF {
         // Se extrae los limites del fichero
         String strAux = GetSingleProperty("SIZE_FILE");
         if (strAux == null) {
-            m_intTamFich = 4096 * 1024;
+            m_intTamFich = Constants.PSSDEF_TAM_FILE_DEFAULT;
         } else {
             m_intTamFich = Integer.parseInt(strAux) * 1024;
         }
@@ -2344,7 +2344,7 @@ public class PSSDEF {
         // tipo u otro
         String strAux = GetSingleProperty("SIZE_FILE");
         if (strAux == null) {
-            m_intTamFich = 4096 * 1024;
+            m_intTamFich = Constants.PSSDEF_TAM_FILE_DEFAULT;
         } else {
             m_intTamFich = Integer.parseInt(strAux) * 1024;
         }
@@ -2393,7 +2393,7 @@ public class PSSDEF {
         // tipo u otro
         String strAux = GetSingleProperty("SIZE_FILE");
         if (strAux == null) {
-            m_intTamFich = 4096 * 1024;
+            m_intTamFich = Constants.PSSDEF_TAM_FILE_DEFAULT;
         } else {
             m_intTamFich = Integer.parseInt(strAux) * 1024;
         }
@@ -2629,7 +2629,7 @@ public class PSSDEF {
             SmartVerifyResponse vResp = vReq.send();
             if ("urn:oasis:names:tc:dss:1.0:resultmajor:Success".equals(vResp.getResultMajor()) && "urn:oasis:names:tc:dss:1.0:resultminor:ValidSignature_OnAllDocuments".equals(vResp.getResultMinor())) {
                 fResult = true;
-                datosCertificado.setEstadoCertificado(0);
+                datosCertificado.setEstadoCertificado(Constants.PSSDEF_CERTIFICATE_STATE_GOOD);
 
                 // Obtener los datos de la firma
                 String xpath;
@@ -2663,15 +2663,15 @@ public class PSSDEF {
             } else if ("urn:oasis:names:tc:dss:1.0:resultmajor:Success".equals(vResp.getResultMajor())
                     && "urn:safelayer:tws:dss:1.0:profiles:resultminor:UntrustedKey:Validity"
                     .equals(vResp.getResultMinor())) {
-                datosCertificado.setEstadoCertificado(1);
+                datosCertificado.setEstadoCertificado(Constants.PSSDEF_CERTIFICATE_STATE_EXPIRE);
                 datosCertificado.setMensajeError(vResp.getResultMessage());
             } else if ("urn:oasis:names:tc:dss:1.0:resultmajor:Success".equals(vResp.getResultMajor())
                     && "urn:safelayer:tws:dss:1.0:profiles:resultminor:UntrustedKey:Status"
                     .equals(vResp.getResultMinor())) {
-                datosCertificado.setEstadoCertificado(2);
+                datosCertificado.setEstadoCertificado(Constants.PSSDEF_CERTIFICATE_STATE_REVOKED);
                 datosCertificado.setMensajeError(vResp.getResultMessage());
             } else {
-                datosCertificado.setEstadoCertificado(3);
+                datosCertificado.setEstadoCertificado(Constants.PSSDEF_CERTIFICATE_STATE_UNKNOWN);
                 datosCertificado.setMensajeError(vResp.getResultMessage());
             }
 
