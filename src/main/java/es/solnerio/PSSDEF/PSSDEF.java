@@ -910,8 +910,8 @@ public class PSSDEF {
                             byte[] pdfTemplate = new byte[(int) hFichero.length()];
                             // leer la info del template
                             fIStream.read(pdfTemplate);
-                            String strkk = new String(pdfTemplate, "UTF-8");
-                            sReq.setPdfSignatureInfo(strkk.trim());
+                            String strPdfSignatureInfo = new String(pdfTemplate, "UTF-8");
+                            sReq.setPdfSignatureInfo(strPdfSignatureInfo.trim());
                         }
                     }
                 }
@@ -2635,9 +2635,9 @@ public class PSSDEF {
                 String xpath;
                 int i = vResp.getNumberSignatures();
                 if (i > 0) {
-                    String a = vResp.getSignature(0).getSigningAdditionalInfo();
-                    if (a != null) {
-                        MessageElement mes = Util.getMessageElementFromString(a);
+                    String strAdditionalInfo = vResp.getSignature(0).getSigningAdditionalInfo();
+                    if (strAdditionalInfo != null) {
+                        MessageElement mes = Util.getMessageElementFromString(strAdditionalInfo);
                         Document doc = mes.getAsDocument();
                         xpath = "/css:SigningAdditionalInfo/css:";
                         datosCertificado = DatosCert(doc, datosCertificado,
