@@ -1665,11 +1665,9 @@ public class PSSDEF {
     public DatosServicioFirmaBean SignEx(String fileInput, String fileOutput)
             throws FileNotFoundException, IOException,
             PSSDEFConfigException, PSSDEFException, Exception {
-        DatosServicioFirmaBean datosServicio = new DatosServicioFirmaBean();
-
         File hFile = new File(fileInput);
 
-        datosServicio = SignEx(Util.convertFileToByteArray(hFile));
+        DatosServicioFirmaBean datosServicio = SignEx(Util.convertFileToByteArray(hFile));
         Util.writeBytes(Base64.decode(datosServicio.getDocumentoOriginalB64()),
                 fileOutput, false);
 
@@ -2494,7 +2492,6 @@ public class PSSDEF {
             boolean returnOrigDoc) throws PSSDEFConfigException, Exception {
 
         DatosServicioVerificacionMultipleBean datosServicio = new DatosServicioVerificacionMultipleBean();
-        ArrayList result = new ArrayList();
         try {
             // cargar la configuracion de la peticion
             SmartVerifyRequest vReq = loadVerifyConfig();
@@ -2506,10 +2503,7 @@ public class PSSDEF {
             if ("urn:oasis:names:tc:dss:1.0:resultmajor:Success".equals(vResp.getResultMajor())) {
                 int nSignatures = vResp.getNumberSignatures();
                 for (int i = 0; i < nSignatures; i++) {
-                    FirmaBean aux;
-                    aux = OutputDataVerifyMultiple(vResp, i);
-                    result.add(aux);
-                    datosServicio.addTablaInfoFirma(aux);
+                    datosServicio.addTablaInfoFirma(OutputDataVerifyMultiple(vResp, i));
                 }
             }
             datosServicio.setRespuestaWS((VerifyResponse) vResp.getInternalObject());
@@ -2522,7 +2516,6 @@ public class PSSDEF {
     private DatosServicioVerificacionMultipleBean VerifyMultipleSignsBigEx(String fileToVerify,
             boolean returnOrigDoc) throws PSSDEFConfigException, Exception {
 
-        ArrayList result = new ArrayList();
         DatosServicioVerificacionMultipleBean datosServicio = new DatosServicioVerificacionMultipleBean();
 
         try {
@@ -2539,10 +2532,7 @@ public class PSSDEF {
             if ("urn:oasis:names:tc:dss:1.0:resultmajor:Success".equals(vResp.getResultMajor())) {
                 int nSignatures = vResp.getNumberSignatures();
                 for (int i = 0; i < nSignatures; i++) {
-                    FirmaBean aux;
-                    aux = OutputDataVerifyMultiple(vResp, i);
-                    result.add(aux);
-                    datosServicio.addTablaInfoFirma(aux);
+                    datosServicio.addTablaInfoFirma(OutputDataVerifyMultiple(vResp, i));
                 }
             }
             datosServicio.setRespuestaWS((VerifyResponse) vResp.getInternalObject());

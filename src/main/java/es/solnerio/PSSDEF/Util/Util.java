@@ -255,7 +255,7 @@ public class Util {
 	 */
 	public static String extractCertificateBase64Tags(String IncommingCert){
 
-		String Aux = new String(IncommingCert);
+		String Aux = IncommingCert;
 
 		int pos = Aux.indexOf("-----BEGIN CERTIFICATE-----");
 
